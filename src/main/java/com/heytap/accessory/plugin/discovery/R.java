@@ -1,0 +1,5 @@
+package com.heytap.accessory.plugin.discovery;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.oplus.backuprestoreplugin;
+
+public final class R {
+  private R() {
+  }
+}
