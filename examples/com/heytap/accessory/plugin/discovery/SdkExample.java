@@ -74,6 +74,16 @@ public class SdkExample {
         }
     }
 
+    /** The intent as another process reads it: written to a parcel and read back. */
+    public static Intent acrossProcesses(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return received;
+    }
+
     @Test
     public void dialogs() throws RemoteException {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,11 +115,7 @@ public class SdkExample {
         });
 
         // The host's side: the request arrives as a parcel from another process.
-        Parcel parcel = Parcel.obtain();
-        shadowOf(app).getNextStartedService().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent request = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        Intent request = acrossProcesses(shadowOf(app).getNextStartedService());
         DialogParams received = request.getParcelableExtra(DialogConsts.EXTRA_DIALOG_PARAMS);
         System.out.println("host: dialog request " + request.getAction() + " to " + request.getPackage()
                 + ", type " + request.getIntExtra(DialogConsts.EXTRA_DIALOG_TYPE, -1)

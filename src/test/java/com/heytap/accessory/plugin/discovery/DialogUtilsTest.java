@@ -53,14 +53,9 @@ public class DialogUtilsTest {
         }
     }
 
-    /** The intent as the host's process reads it. */
+    /** The next dialog request as the host's process reads it. */
     private Intent received() {
-        Parcel parcel = Parcel.obtain();
-        shadowOf(app).getNextStartedService().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return intent;
+        return SdkExample.acrossProcesses(shadowOf(app).getNextStartedService());
     }
 
     @Test
