@@ -30,7 +30,7 @@ public class HostDiscoveryService extends IDiscoveryRequest.Stub {
         public final Set<String> paused = new LinkedHashSet<>();
     }
 
-    public final Map<String, Client> clients = new HashMap<>();
+    private final Map<String, Client> clients = new HashMap<>();
     public final List<RemoteMessenger> messengers = new ArrayList<>();
     public final List<IDeathListener> deathListeners = new ArrayList<>();
 

@@ -145,11 +145,9 @@ public class SdkExample {
                 + DialogUtils.isDarkTheme(pluginContext));
     }
 
-    private static void print(String call, int answer, HostDiscoveryService service, String key) {
-        HostDiscoveryService.Client client = service.clients.get(key);
-        System.out.println(call + " -> " + answer + "; service holds "
-                + (client == null ? "nothing" : "filters " + client.filters.keySet()
-                + ", started " + client.started + ", paused " + client.paused));
+    private static void print(String call, int answer, HostDiscoveryService.Client client) {
+        System.out.println(call + " -> " + answer + "; service holds filters " + client.filters.keySet()
+                + ", started " + client.started + ", paused " + client.paused);
     }
 
     @Test
@@ -157,13 +155,13 @@ public class SdkExample {
         Application app = RuntimeEnvironment.getApplication();
         String packageName = app.getPackageName();
         String appId = "example";
-        String key = packageName + "/" + appId;
         List<String> ids = Arrays.asList(System.getProperty("filters", "f1,f2").split(","));
         RequestClient client = new RequestClient(app);
         System.out.println("before binding: startDiscovery -> " + client.startDiscovery(packageName, appId, ids)
                 + ", isDiscoverySupported -> " + client.isDiscoverySupported());
 
         HostDiscoveryService service = new HostDiscoveryService();
+        HostDiscoveryService.Client held = service.client(packageName, appId);
         Intent bind = new Intent(SdkConsts.INTENT_REQUEST_SERVICE).setPackage(SdkConsts.PACKAGE_SCAN_MANAGER);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(SdkConsts.PACKAGE_SCAN_MANAGER, HostDiscoveryService.class.getName()), service);
@@ -192,17 +190,17 @@ public class SdkExample {
             info.setExtraData(id.getBytes(StandardCharsets.UTF_8));
             infos.add(info);
         }
-        print("registerDiscoveryRequest " + ids, client.registerDiscoveryRequest(packageName, appId, infos), service, key);
+        print("registerDiscoveryRequest " + ids, client.registerDiscoveryRequest(packageName, appId, infos), held);
         RemoteMessenger messenger = service.messengers.get(0);
         System.out.println("death listener registered for " + messenger.getPackageName() + ", app id "
                 + messenger.getAppId() + ", pid " + messenger.getProcessId());
-        print("startDiscovery", client.startDiscovery(packageName, appId, ids), service, key);
-        print("pauseDiscovery", client.pauseDiscovery(packageName, appId, ids), service, key);
-        print("resumeDiscovery", client.resumeDiscovery(packageName, appId, ids), service, key);
-        print("stopDiscovery", client.stopDiscovery(packageName, appId, ids), service, key);
+        print("startDiscovery", client.startDiscovery(packageName, appId, ids), held);
+        print("pauseDiscovery", client.pauseDiscovery(packageName, appId, ids), held);
+        print("resumeDiscovery", client.resumeDiscovery(packageName, appId, ids), held);
+        print("stopDiscovery", client.stopDiscovery(packageName, appId, ids), held);
         List<String> first = ids.subList(0, 1);
         print("unregisterDiscoveryRequest " + first, client.unregisterDiscoveryRequest(packageName, appId, first),
-                service, key);
+                held);
         client.terminateService();
         System.out.println("terminateService: unbound " + shadowOf(app).getUnboundServiceConnections().size());
     }
