@@ -76,7 +76,10 @@ public class HostDiscoveryService extends IDiscoveryRequest.Stub {
 
     @Override
     public int unregisterDiscoveryRequestWithAppId(String packageName, String appId) {
-        clients.remove(packageName + "/" + appId);
+        Client client = client(packageName, appId);
+        client.filters.clear();
+        client.started.clear();
+        client.paused.clear();
         return SdkConsts.Result.SUCCESS_REQUEST;
     }
 
