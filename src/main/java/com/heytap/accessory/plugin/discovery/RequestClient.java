@@ -19,11 +19,13 @@ public class RequestClient implements IDiscoveryRequest {
       public void onServiceConnected(ComponentName param1ComponentName, IBinder param1IBinder) {
         // Calls made before this assignment see a null service.
         RequestClient.this.service = IDiscoveryRequest.Stub.asInterface(param1IBinder);
+        RequestClient.this.registered = false;
         if (RequestClient.this.callback != null)
           RequestClient.this.callback.onServiceInitialized(); 
       }
       
       public void onServiceDisconnected(ComponentName param1ComponentName) {
+        RequestClient.this.service = null;
         if (RequestClient.this.callback != null)
           RequestClient.this.callback.onServiceTerminated(); 
       }
@@ -45,7 +47,7 @@ public class RequestClient implements IDiscoveryRequest {
     this.context = paramContext;
   }
   
-  // Registers this client with the service once so it can track the client's death.
+  // Registers this client with each newly connected service once so it can track the client's death.
   private void ensureRegistered(String paramString1, String paramString2) throws RemoteException {
     if (this.registered)
       return; 
