@@ -38,8 +38,8 @@ public class HostDiscoveryService extends IDiscoveryRequest.Stub {
         return clients.computeIfAbsent(packageName + "/" + appId, key -> new Client());
     }
 
-    private static List<String> orEmpty(List<String> ids) {
-        return ids == null ? new ArrayList<>() : ids;
+    private static List<String> orEmpty(List<String> filterIds) {
+        return filterIds == null ? new ArrayList<>() : filterIds;
     }
 
     @Override
@@ -54,9 +54,9 @@ public class HostDiscoveryService extends IDiscoveryRequest.Stub {
     }
 
     @Override
-    public int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> infos) {
-        if (infos != null) {
-            for (RequestInfo info : infos) {
+    public int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> requestInfos) {
+        if (requestInfos != null) {
+            for (RequestInfo info : requestInfos) {
                 client(packageName, appId).filters.put(info.getFilterId(), info);
             }
         }
@@ -64,9 +64,9 @@ public class HostDiscoveryService extends IDiscoveryRequest.Stub {
     }
 
     @Override
-    public int unregisterDiscoveryRequest(String packageName, String appId, List<String> ids) {
+    public int unregisterDiscoveryRequest(String packageName, String appId, List<String> filterIds) {
         Client client = client(packageName, appId);
-        for (String id : orEmpty(ids)) {
+        for (String id : orEmpty(filterIds)) {
             client.filters.remove(id);
             client.started.remove(id);
             client.paused.remove(id);
@@ -84,28 +84,28 @@ public class HostDiscoveryService extends IDiscoveryRequest.Stub {
     }
 
     @Override
-    public int startDiscovery(String packageName, String appId, List<String> ids) {
-        client(packageName, appId).started.addAll(orEmpty(ids));
+    public int startDiscovery(String packageName, String appId, List<String> filterIds) {
+        client(packageName, appId).started.addAll(orEmpty(filterIds));
         return SdkConsts.Result.SUCCESS_REQUEST;
     }
 
     @Override
-    public int pauseDiscovery(String packageName, String appId, List<String> ids) {
-        client(packageName, appId).paused.addAll(orEmpty(ids));
+    public int pauseDiscovery(String packageName, String appId, List<String> filterIds) {
+        client(packageName, appId).paused.addAll(orEmpty(filterIds));
         return SdkConsts.Result.SUCCESS_REQUEST;
     }
 
     @Override
-    public int resumeDiscovery(String packageName, String appId, List<String> ids) {
-        client(packageName, appId).paused.removeAll(orEmpty(ids));
+    public int resumeDiscovery(String packageName, String appId, List<String> filterIds) {
+        client(packageName, appId).paused.removeAll(orEmpty(filterIds));
         return SdkConsts.Result.SUCCESS_REQUEST;
     }
 
     @Override
-    public int stopDiscovery(String packageName, String appId, List<String> ids) {
+    public int stopDiscovery(String packageName, String appId, List<String> filterIds) {
         Client client = client(packageName, appId);
-        client.started.removeAll(orEmpty(ids));
-        client.paused.removeAll(orEmpty(ids));
+        client.started.removeAll(orEmpty(filterIds));
+        client.paused.removeAll(orEmpty(filterIds));
         return SdkConsts.Result.SUCCESS_REQUEST;
     }
 

@@ -35,10 +35,10 @@ public class DialogParams implements Parcelable {
 
         }
 
-        public DrawableDes(String description, int drawableId, String assertPath){
+        public DrawableDes(String description, int drawableId, String assetPath){
             this.description = description;
             this.drawableId = drawableId;
-            this.assetPath = assertPath;
+            this.assetPath = assetPath;
         }
 
         /**

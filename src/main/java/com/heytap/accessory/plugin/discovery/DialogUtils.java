@@ -55,9 +55,9 @@ public class DialogUtils {
      * @param plugin    DiscoveryPlugin
      * @param params    DialogParams
      * @param callback  IDialogEventCallback
-     * @param dialogState int
+     * @param dialogType  int
      */
-    private static void showDialog(DiscoveryPlugin plugin, DialogParams params, IDialogEventCallback callback, int dialogState) {
+    private static void showDialog(DiscoveryPlugin plugin, DialogParams params, IDialogEventCallback callback, int dialogType) {
         // Fills in the plugin's own package only when none was set. This changes the caller's
         // params object, and an empty string is kept as it is.
         if (params.getPackageName() == null) {
@@ -66,8 +66,7 @@ public class DialogUtils {
         }
         Intent intent = new Intent();
         intent.setAction(ACTION_DISCOVERY_DIALOG);
-        // Carries one of the DIALOG_TYPE_* values even though the parameter is named dialogState.
-        intent.putExtra(EXTRA_DIALOG_TYPE, dialogState);
+        intent.putExtra(EXTRA_DIALOG_TYPE, dialogType);
         intent.setPackage("com.heytap.accessory");
         intent.putExtra(EXTRA_SDK_VERSION, plugin.getSdkVersion());
 
@@ -138,10 +137,10 @@ public class DialogUtils {
      * @param plugin    DiscoveryPlugin
      * @param params    DialogParams
      * @param callback  IDialogEventCallback
-     * @param dialogState int
+     * @param dialogType  int
      * @param device    BluetoothDevice
      */
-    private static void showDialog(DiscoveryPlugin plugin, DialogParams params, IDialogEventCallback callback, int dialogState, BluetoothDevice device) {
+    private static void showDialog(DiscoveryPlugin plugin, DialogParams params, IDialogEventCallback callback, int dialogType, BluetoothDevice device) {
         // Same flow as the overload without a device. The device becomes a top-level extra only
         // when non-null, so receivers must treat it as optional.
         if (params.getPackageName() == null) {
@@ -150,7 +149,7 @@ public class DialogUtils {
         }
         Intent intent = new Intent();
         intent.setAction(ACTION_DISCOVERY_DIALOG);
-        intent.putExtra(EXTRA_DIALOG_TYPE, dialogState);
+        intent.putExtra(EXTRA_DIALOG_TYPE, dialogType);
         intent.setPackage("com.heytap.accessory");
         intent.putExtra(EXTRA_SDK_VERSION, plugin.getSdkVersion());
         if (device != null){

@@ -24,23 +24,23 @@ public interface IDiscoveryRequest extends IInterface {
 
   boolean isDiscoverySupported() throws RemoteException;
 
-  int pauseDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException;
+  int pauseDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException;
 
-  void registerDeathListener(RemoteMessenger paramRemoteMessenger, IDeathListener paramIDeathListener) throws RemoteException;
+  void registerDeathListener(RemoteMessenger messenger, IDeathListener listener) throws RemoteException;
 
-  int registerDiscoveryRequest(String paramString1, String paramString2, List<RequestInfo> paramList) throws RemoteException;
+  int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> requestInfos) throws RemoteException;
 
-  int resumeDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException;
+  int resumeDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException;
 
-  int startDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException;
+  int startDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException;
 
-  int stopDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException;
+  int stopDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException;
 
-  int stopDiscoveryWithAppId(String paramString1, String paramString2) throws RemoteException;
+  int stopDiscoveryWithAppId(String packageName, String appId) throws RemoteException;
 
-  int unregisterDiscoveryRequest(String paramString1, String paramString2, List<String> paramList) throws RemoteException;
+  int unregisterDiscoveryRequest(String packageName, String appId, List<String> filterIds) throws RemoteException;
 
-  int unregisterDiscoveryRequestWithAppId(String paramString1, String paramString2) throws RemoteException;
+  int unregisterDiscoveryRequestWithAppId(String packageName, String appId) throws RemoteException;
 
   /**
    * Server-side base. A service subclasses this and implements the methods, and onTransact unpacks
@@ -57,11 +57,11 @@ public interface IDiscoveryRequest extends IInterface {
      * Returns null for a null binder, the local object when the binder lives in this process, and
      * otherwise a Proxy that marshals every call.
      */
-    public static IDiscoveryRequest asInterface(IBinder param1IBinder) {
-      if (param1IBinder == null)
+    public static IDiscoveryRequest asInterface(IBinder binder) {
+      if (binder == null)
         return null; 
-      IInterface iInterface = param1IBinder.queryLocalInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-      return (iInterface != null && iInterface instanceof IDiscoveryRequest) ? (IDiscoveryRequest)iInterface : new Proxy(param1IBinder);
+      IInterface iInterface = binder.queryLocalInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+      return (iInterface != null && iInterface instanceof IDiscoveryRequest) ? (IDiscoveryRequest)iInterface : new Proxy(binder);
     }
     
     public static IDiscoveryRequest getDefaultImpl() {
@@ -72,11 +72,11 @@ public interface IDiscoveryRequest extends IInterface {
      * The default can be set only once per process. A second call throws even with a null
      * argument, and a null on the first call is ignored and returns false.
      */
-    public static boolean setDefaultImpl(IDiscoveryRequest param1IDiscoveryRequest) {
+    public static boolean setDefaultImpl(IDiscoveryRequest impl) {
       if (Proxy.sDefaultImpl != null)
         throw new IllegalStateException("setDefaultImpl() called twice"); 
-      if (param1IDiscoveryRequest != null) {
-        Proxy.sDefaultImpl = param1IDiscoveryRequest;
+      if (impl != null) {
+        Proxy.sDefaultImpl = impl;
         return true;
       } 
       return false;
@@ -91,90 +91,91 @@ public interface IDiscoveryRequest extends IInterface {
      * then writes the no-exception header before any result, because readException on the proxy
      * side reads it first.
      */
-    public boolean onTransact(int param1Int1, Parcel param1Parcel1, Parcel param1Parcel2, int param1Int2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       // 1598968902 is the interface transaction, answered with the descriptor
-      if (param1Int1 != 1598968902) {
+      if (code != 1598968902) {
+        int result;
         RemoteMessenger remoteMessenger;
-        switch (param1Int1) {
+        switch (code) {
           default:
-            return super.onTransact(param1Int1, param1Parcel1, param1Parcel2, param1Int2);
+            return super.onTransact(code, data, reply, flags);
           case 10:
             // A parcel whose token is not this descriptor is rejected before any argument is read.
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            boolean bool = isDiscoverySupported();
-            param1Parcel2.writeNoException();
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            boolean supported = isDiscoverySupported();
+            reply.writeNoException();
             // The boolean travels as an int: 1 for true, 0 for false.
-            param1Parcel2.writeInt(bool ? 1 : 0);
+            reply.writeInt(supported ? 1 : 0);
             return true;
           case 9:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = stopDiscoveryWithAppId(param1Parcel1.readString(), param1Parcel1.readString());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = stopDiscoveryWithAppId(data.readString(), data.readString());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 8:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = stopDiscovery(param1Parcel1.readString(), param1Parcel1.readString(), param1Parcel1.createStringArrayList());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = stopDiscovery(data.readString(), data.readString(), data.createStringArrayList());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 7:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = startDiscovery(param1Parcel1.readString(), param1Parcel1.readString(), param1Parcel1.createStringArrayList());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = startDiscovery(data.readString(), data.readString(), data.createStringArrayList());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 6:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = resumeDiscovery(param1Parcel1.readString(), param1Parcel1.readString(), param1Parcel1.createStringArrayList());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = resumeDiscovery(data.readString(), data.readString(), data.createStringArrayList());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 5:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = pauseDiscovery(param1Parcel1.readString(), param1Parcel1.readString(), param1Parcel1.createStringArrayList());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = pauseDiscovery(data.readString(), data.readString(), data.createStringArrayList());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 4:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = unregisterDiscoveryRequestWithAppId(param1Parcel1.readString(), param1Parcel1.readString());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = unregisterDiscoveryRequestWithAppId(data.readString(), data.readString());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 3:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-            param1Int1 = unregisterDiscoveryRequest(param1Parcel1.readString(), param1Parcel1.readString(), param1Parcel1.createStringArrayList());
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            result = unregisterDiscoveryRequest(data.readString(), data.readString(), data.createStringArrayList());
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 2:
-            param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
             // The list is rebuilt through RequestInfo.CREATOR, so the layout of each element must
             // match RequestInfo.writeToParcel.
-            param1Int1 = registerDiscoveryRequest(param1Parcel1.readString(), param1Parcel1.readString(), param1Parcel1.createTypedArrayList(RequestInfo.CREATOR));
-            param1Parcel2.writeNoException();
-            param1Parcel2.writeInt(param1Int1);
+            result = registerDiscoveryRequest(data.readString(), data.readString(), data.createTypedArrayList(RequestInfo.CREATOR));
+            reply.writeNoException();
+            reply.writeInt(result);
             return true;
           case 1:
             // Code 1 leaves the switch and is handled after it.
             break;
         } 
-        param1Parcel1.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+        data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
         // A leading int says whether a RemoteMessenger follows. A 0 means null, and nothing more
         // is read for it.
-        if (param1Parcel1.readInt() != 0) {
-          remoteMessenger = RemoteMessenger.CREATOR.createFromParcel(param1Parcel1);
+        if (data.readInt() != 0) {
+          remoteMessenger = RemoteMessenger.CREATOR.createFromParcel(data);
         } else {
           remoteMessenger = null;
         } 
         // A null listener binder yields a null listener.
-        registerDeathListener(remoteMessenger, IDeathListener.Stub.asInterface(param1Parcel1.readStrongBinder()));
+        registerDeathListener(remoteMessenger, IDeathListener.Stub.asInterface(data.readStrongBinder()));
         // This call has no return value, so only the exception header is written.
-        param1Parcel2.writeNoException();
+        reply.writeNoException();
         return true;
       } 
-      param1Parcel2.writeString("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+      reply.writeString("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
       return true;
     }
     
@@ -191,8 +192,8 @@ public interface IDiscoveryRequest extends IInterface {
       
       private IBinder remote;
       
-      Proxy(IBinder param2IBinder) {
-        this.remote = param2IBinder;
+      Proxy(IBinder remote) {
+        this.remote = remote;
       }
       
       public IBinder asBinder() {
@@ -205,201 +206,201 @@ public interface IDiscoveryRequest extends IInterface {
       
       public boolean isDiscoverySupported() throws RemoteException {
         boolean bool;
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
           // transact returns false when the remote side does not handle the code. Only then, and
           // only if a default is set, the call goes to that default instead of reading the reply.
-          if (!this.remote.transact(10, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+          if (!this.remote.transact(10, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
             return IDiscoveryRequest.Stub.getDefaultImpl().isDiscoverySupported(); 
           // Rethrows an exception the remote side wrote into the reply, before the result is read.
-          parcel2.readException();
-          if (parcel2.readInt() != 0) {
+          reply.readException();
+          if (reply.readInt() != 0) {
             bool = true;
           } else {
             bool = false;
           } 
           return bool;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int pauseDiscovery(String param2String1, String param2String2, List<String> param2List) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int pauseDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
           // A null list is written as a null marker, and createStringArrayList on the stub side
           // turns it back into null.
-          parcel1.writeStringList(param2List);
-          if (!this.remote.transact(5, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().pauseDiscovery(param2String1, param2String2, param2List); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeStringList(filterIds);
+          if (!this.remote.transact(5, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().pauseDiscovery(packageName, appId, filterIds); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public void registerDeathListener(RemoteMessenger param2RemoteMessenger, IDeathListener param2IDeathListener) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public void registerDeathListener(RemoteMessenger messenger, IDeathListener listener) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
           // Writes 1 followed by the messenger's fields, or a single 0 for null, matching the flag
           // the stub reads.
-          if (param2RemoteMessenger != null) {
-            parcel1.writeInt(1);
-            param2RemoteMessenger.writeToParcel(parcel1, 0);
+          if (messenger != null) {
+            data.writeInt(1);
+            messenger.writeToParcel(data, 0);
           } else {
-            parcel1.writeInt(0);
+            data.writeInt(0);
           } 
           // Only the listener's binder crosses the process boundary, and a null listener is sent
           // as a null binder.
-          parcel1.writeStrongBinder((param2IDeathListener != null) ? param2IDeathListener.asBinder() : null);
+          data.writeStrongBinder((listener != null) ? listener.asBinder() : null);
           // This is the inverse of the check in the other methods: the reply is read unless the
           // transaction went unhandled and a default exists.
-          if (this.remote.transact(1, parcel1, parcel2, 0) || IDiscoveryRequest.Stub.getDefaultImpl() == null) {
-            parcel2.readException();
+          if (this.remote.transact(1, data, reply, 0) || IDiscoveryRequest.Stub.getDefaultImpl() == null) {
+            reply.readException();
             return;
           } 
-          IDiscoveryRequest.Stub.getDefaultImpl().registerDeathListener(param2RemoteMessenger, param2IDeathListener);
+          IDiscoveryRequest.Stub.getDefaultImpl().registerDeathListener(messenger, listener);
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int registerDiscoveryRequest(String param2String1, String param2String2, List<RequestInfo> param2List) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> requestInfos) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
           // Each RequestInfo is written through its own writeToParcel, and the order of the list
           // is kept.
-          parcel1.writeTypedList(param2List);
-          if (!this.remote.transact(2, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().registerDiscoveryRequest(param2String1, param2String2, param2List); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeTypedList(requestInfos);
+          if (!this.remote.transact(2, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().registerDiscoveryRequest(packageName, appId, requestInfos); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int resumeDiscovery(String param2String1, String param2String2, List<String> param2List) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int resumeDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
-          parcel1.writeStringList(param2List);
-          if (!this.remote.transact(6, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().resumeDiscovery(param2String1, param2String2, param2List); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
+          data.writeStringList(filterIds);
+          if (!this.remote.transact(6, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().resumeDiscovery(packageName, appId, filterIds); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int startDiscovery(String param2String1, String param2String2, List<String> param2List) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int startDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
-          parcel1.writeStringList(param2List);
-          if (!this.remote.transact(7, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().startDiscovery(param2String1, param2String2, param2List); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
+          data.writeStringList(filterIds);
+          if (!this.remote.transact(7, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().startDiscovery(packageName, appId, filterIds); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int stopDiscovery(String param2String1, String param2String2, List<String> param2List) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int stopDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
-          parcel1.writeStringList(param2List);
-          if (!this.remote.transact(8, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().stopDiscovery(param2String1, param2String2, param2List); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
+          data.writeStringList(filterIds);
+          if (!this.remote.transact(8, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().stopDiscovery(packageName, appId, filterIds); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int stopDiscoveryWithAppId(String param2String1, String param2String2) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int stopDiscoveryWithAppId(String packageName, String appId) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
-          if (!this.remote.transact(9, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().stopDiscoveryWithAppId(param2String1, param2String2); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
+          if (!this.remote.transact(9, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().stopDiscoveryWithAppId(packageName, appId); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int unregisterDiscoveryRequest(String param2String1, String param2String2, List<String> param2List) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int unregisterDiscoveryRequest(String packageName, String appId, List<String> filterIds) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
-          parcel1.writeStringList(param2List);
-          if (!this.remote.transact(3, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().unregisterDiscoveryRequest(param2String1, param2String2, param2List); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
+          data.writeStringList(filterIds);
+          if (!this.remote.transact(3, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().unregisterDiscoveryRequest(packageName, appId, filterIds); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
-      public int unregisterDiscoveryRequestWithAppId(String param2String1, String param2String2) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+      public int unregisterDiscoveryRequestWithAppId(String packageName, String appId) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
-          parcel1.writeString(param2String1);
-          parcel1.writeString(param2String2);
-          if (!this.remote.transact(4, parcel1, parcel2, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
-            return IDiscoveryRequest.Stub.getDefaultImpl().unregisterDiscoveryRequestWithAppId(param2String1, param2String2); 
-          parcel2.readException();
-          return parcel2.readInt();
+          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeString(packageName);
+          data.writeString(appId);
+          if (!this.remote.transact(4, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
+            return IDiscoveryRequest.Stub.getDefaultImpl().unregisterDiscoveryRequestWithAppId(packageName, appId); 
+          reply.readException();
+          return reply.readInt();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }
@@ -419,37 +420,37 @@ public interface IDiscoveryRequest extends IInterface {
       return false;
     }
     
-    public int pauseDiscovery(String param1String1, String param1String2, List<String> param1List) {
+    public int pauseDiscovery(String packageName, String appId, List<String> filterIds) {
       return 0;
     }
     
-    public void registerDeathListener(RemoteMessenger param1RemoteMessenger, IDeathListener param1IDeathListener) {}
+    public void registerDeathListener(RemoteMessenger messenger, IDeathListener listener) {}
     
-    public int registerDiscoveryRequest(String param1String1, String param1String2, List<RequestInfo> param1List) {
+    public int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> requestInfos) {
       return 0;
     }
     
-    public int resumeDiscovery(String param1String1, String param1String2, List<String> param1List) {
+    public int resumeDiscovery(String packageName, String appId, List<String> filterIds) {
       return 0;
     }
     
-    public int startDiscovery(String param1String1, String param1String2, List<String> param1List) {
+    public int startDiscovery(String packageName, String appId, List<String> filterIds) {
       return 0;
     }
     
-    public int stopDiscovery(String param1String1, String param1String2, List<String> param1List) {
+    public int stopDiscovery(String packageName, String appId, List<String> filterIds) {
       return 0;
     }
     
-    public int stopDiscoveryWithAppId(String param1String1, String param1String2) {
+    public int stopDiscoveryWithAppId(String packageName, String appId) {
       return 0;
     }
     
-    public int unregisterDiscoveryRequest(String param1String1, String param1String2, List<String> param1List) {
+    public int unregisterDiscoveryRequest(String packageName, String appId, List<String> filterIds) {
       return 0;
     }
     
-    public int unregisterDiscoveryRequestWithAppId(String param1String1, String param1String2) {
+    public int unregisterDiscoveryRequestWithAppId(String packageName, String appId) {
       return 0;
     }
   }

@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 public class RemoteMessenger implements Parcelable {
   public static final Parcelable.Creator<RemoteMessenger> CREATOR = new Parcelable.Creator<RemoteMessenger>() {
-      public RemoteMessenger createFromParcel(Parcel param1Parcel) {
-        return new RemoteMessenger(param1Parcel);
+      public RemoteMessenger createFromParcel(Parcel in) {
+        return new RemoteMessenger(in);
       }
       
-      public RemoteMessenger[] newArray(int param1Int) {
-        return new RemoteMessenger[param1Int];
+      public RemoteMessenger[] newArray(int size) {
+        return new RemoteMessenger[size];
       }
     };
   
@@ -26,8 +26,8 @@ public class RemoteMessenger implements Parcelable {
   
   public RemoteMessenger() {}
   
-  protected RemoteMessenger(Parcel paramParcel) {
-    readFromParcel(paramParcel);
+  protected RemoteMessenger(Parcel in) {
+    readFromParcel(in);
   }
   
   public int describeContents() {
@@ -50,27 +50,27 @@ public class RemoteMessenger implements Parcelable {
    * The field order here must match writeToParcel: process id, then app id, then package name. A
    * change has to be made on both sides of the binder at once.
    */
-  public void readFromParcel(Parcel paramParcel) {
-    this.processId = paramParcel.readInt();
-    this.appId = paramParcel.readString();
-    this.packageName = paramParcel.readString();
+  public void readFromParcel(Parcel in) {
+    this.processId = in.readInt();
+    this.appId = in.readString();
+    this.packageName = in.readString();
   }
   
-  public void setAppId(String paramString) {
-    this.appId = paramString;
+  public void setAppId(String appId) {
+    this.appId = appId;
   }
   
-  public void setPackageName(String paramString) {
-    this.packageName = paramString;
+  public void setPackageName(String packageName) {
+    this.packageName = packageName;
   }
   
-  public void setProcessId(int paramInt) {
-    this.processId = paramInt;
+  public void setProcessId(int processId) {
+    this.processId = processId;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt) {
-    paramParcel.writeInt(this.processId);
-    paramParcel.writeString(this.appId);
-    paramParcel.writeString(this.packageName);
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeInt(this.processId);
+    dest.writeString(this.appId);
+    dest.writeString(this.packageName);
   }
 }

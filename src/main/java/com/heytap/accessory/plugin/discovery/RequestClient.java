@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class RequestClient implements IDiscoveryRequest {
   private ServiceConnection connection = new ServiceConnection() {
-      public void onServiceConnected(ComponentName param1ComponentName, IBinder param1IBinder) {
+      public void onServiceConnected(ComponentName name, IBinder binder) {
         // Calls made before this assignment see a null service.
-        RequestClient.this.service = IDiscoveryRequest.Stub.asInterface(param1IBinder);
+        RequestClient.this.service = IDiscoveryRequest.Stub.asInterface(binder);
         RequestClient.this.registered = false;
         if (RequestClient.this.callback != null)
           RequestClient.this.callback.onServiceInitialized(); 
       }
       
-      public void onServiceDisconnected(ComponentName param1ComponentName) {
+      public void onServiceDisconnected(ComponentName name) {
         RequestClient.this.service = null;
         if (RequestClient.this.callback != null)
           RequestClient.this.callback.onServiceTerminated(); 
@@ -43,20 +43,19 @@ public class RequestClient implements IDiscoveryRequest {
   
   private IDiscoveryRequest service;
   
-  public RequestClient(Context paramContext) {
-    this.context = paramContext;
+  public RequestClient(Context context) {
+    this.context = context;
   }
   
   // Registers this client with each newly connected service once so it can track the client's death.
-  private void ensureRegistered(String paramString1, String paramString2) throws RemoteException {
+  private void ensureRegistered(String packageName, String appId) throws RemoteException {
     if (this.registered)
       return; 
-    // Built from the first call's arguments only. The first string becomes the package name and
-    // the second becomes the app id, and later calls do not replace them.
+    // Built from the first call's arguments only; later calls do not replace them.
     if (this.messenger == null) {
       this.messenger = new RemoteMessenger();
-      this.messenger.setAppId(paramString2);
-      this.messenger.setPackageName(paramString1);
+      this.messenger.setAppId(appId);
+      this.messenger.setPackageName(packageName);
       this.messenger.setProcessId(Binder.getCallingPid());
     } 
     if (this.deathListener == null)
@@ -71,12 +70,12 @@ public class RequestClient implements IDiscoveryRequest {
     return null;
   }
   
-  public void registerDeathListener(RemoteMessenger paramRemoteMessenger, IDeathListener paramIDeathListener) {}
+  public void registerDeathListener(RemoteMessenger messenger, IDeathListener listener) {}
   
-  public synchronized boolean initializeService(IRequestCallback paramIRequestCallback) {
+  public synchronized boolean initializeService(IRequestCallback callback) {
     if (this.context == null)
       return false; 
-    this.callback = paramIRequestCallback;
+    this.callback = callback;
     Intent intent = new Intent("com.heytap.accessory.plugin.discovery.action.RQSERVICE");
     // The explicit package limits the intent to that one app's service.
     intent.setPackage("com.heytap.accessory");
@@ -90,34 +89,34 @@ public class RequestClient implements IDiscoveryRequest {
   }
   
   // 10001 is returned while the service is not bound.
-  public int pauseDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException {
+  public int pauseDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
     if (this.service == null)
       return 10001; 
-    ensureRegistered(paramString1, paramString2);
-    return this.service.pauseDiscovery(paramString1, paramString2, paramList);
+    ensureRegistered(packageName, appId);
+    return this.service.pauseDiscovery(packageName, appId, filterIds);
   }
   
-  public int registerDiscoveryRequest(String paramString1, String paramString2, List<RequestInfo> paramList) throws RemoteException {
+  public int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> requestInfos) throws RemoteException {
     if (this.service == null)
       return 10001; 
-    ensureRegistered(paramString1, paramString2);
-    return this.service.registerDiscoveryRequest(paramString1, paramString2, paramList);
+    ensureRegistered(packageName, appId);
+    return this.service.registerDiscoveryRequest(packageName, appId, requestInfos);
   }
   
-  public int resumeDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.resumeDiscovery(paramString1, paramString2, paramList);
+  public int resumeDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+    return (this.service == null) ? 10001 : this.service.resumeDiscovery(packageName, appId, filterIds);
   }
   
-  public int startDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.startDiscovery(paramString1, paramString2, paramList);
+  public int startDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+    return (this.service == null) ? 10001 : this.service.startDiscovery(packageName, appId, filterIds);
   }
   
-  public int stopDiscovery(String paramString1, String paramString2, List<String> paramList) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.stopDiscovery(paramString1, paramString2, paramList);
+  public int stopDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
+    return (this.service == null) ? 10001 : this.service.stopDiscovery(packageName, appId, filterIds);
   }
   
-  public int stopDiscoveryWithAppId(String paramString1, String paramString2) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.stopDiscoveryWithAppId(paramString1, paramString2);
+  public int stopDiscoveryWithAppId(String packageName, String appId) throws RemoteException {
+    return (this.service == null) ? 10001 : this.service.stopDiscoveryWithAppId(packageName, appId);
   }
   
   public synchronized void terminateService() {
@@ -127,11 +126,11 @@ public class RequestClient implements IDiscoveryRequest {
       this.context.unbindService(this.connection); 
   }
   
-  public int unregisterDiscoveryRequest(String paramString1, String paramString2, List<String> paramList) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.unregisterDiscoveryRequest(paramString1, paramString2, paramList);
+  public int unregisterDiscoveryRequest(String packageName, String appId, List<String> filterIds) throws RemoteException {
+    return (this.service == null) ? 10001 : this.service.unregisterDiscoveryRequest(packageName, appId, filterIds);
   }
   
-  public int unregisterDiscoveryRequestWithAppId(String paramString1, String paramString2) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.unregisterDiscoveryRequestWithAppId(paramString1, paramString2);
+  public int unregisterDiscoveryRequestWithAppId(String packageName, String appId) throws RemoteException {
+    return (this.service == null) ? 10001 : this.service.unregisterDiscoveryRequestWithAppId(packageName, appId);
   }
 }

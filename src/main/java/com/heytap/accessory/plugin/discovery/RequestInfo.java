@@ -10,12 +10,12 @@ import android.os.Parcelable;
  */
 public class RequestInfo implements Parcelable {
   public static final Parcelable.Creator<RequestInfo> CREATOR = new Parcelable.Creator<RequestInfo>() {
-      public RequestInfo createFromParcel(Parcel param1Parcel) {
-        return new RequestInfo(param1Parcel);
+      public RequestInfo createFromParcel(Parcel in) {
+        return new RequestInfo(in);
       }
       
-      public RequestInfo[] newArray(int param1Int) {
-        return new RequestInfo[param1Int];
+      public RequestInfo[] newArray(int size) {
+        return new RequestInfo[size];
       }
     };
   
@@ -27,8 +27,8 @@ public class RequestInfo implements Parcelable {
   
   public RequestInfo() {}
   
-  protected RequestInfo(Parcel paramParcel) {
-    readFromParcel(paramParcel);
+  protected RequestInfo(Parcel in) {
+    readFromParcel(in);
   }
   
   public int describeContents() {
@@ -51,27 +51,27 @@ public class RequestInfo implements Parcelable {
    * Reads in the same order writeToParcel writes: id, then scan filter, then extra bytes. A null
    * filter or a null byte array comes back as null.
    */
-  public void readFromParcel(Parcel paramParcel) {
-    this.filterId = paramParcel.readString();
-    this.scanFilter = (ScanFilter)paramParcel.readParcelable(ScanFilter.class.getClassLoader());
-    this.extraData = paramParcel.createByteArray();
+  public void readFromParcel(Parcel in) {
+    this.filterId = in.readString();
+    this.scanFilter = (ScanFilter)in.readParcelable(ScanFilter.class.getClassLoader());
+    this.extraData = in.createByteArray();
   }
   
-  public void setExtraData(byte[] paramArrayOfbyte) {
-    this.extraData = paramArrayOfbyte;
+  public void setExtraData(byte[] extraData) {
+    this.extraData = extraData;
   }
   
-  public void setFilterId(String paramString) {
-    this.filterId = paramString;
+  public void setFilterId(String filterId) {
+    this.filterId = filterId;
   }
   
-  public void setScanFilter(ScanFilter paramScanFilter) {
-    this.scanFilter = paramScanFilter;
+  public void setScanFilter(ScanFilter scanFilter) {
+    this.scanFilter = scanFilter;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt) {
-    paramParcel.writeString(this.filterId);
-    paramParcel.writeParcelable(this.scanFilter, 0);
-    paramParcel.writeByteArray(this.extraData);
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(this.filterId);
+    dest.writeParcelable(this.scanFilter, 0);
+    dest.writeByteArray(this.extraData);
   }
 }
