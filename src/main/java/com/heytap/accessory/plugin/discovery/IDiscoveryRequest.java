@@ -18,7 +18,7 @@ import java.util.List;
 public interface IDiscoveryRequest extends IInterface {
   /**
    * Every proxy call writes this as its interface token, and the stub checks it with
-   * enforceInterface. Each string literal repeated below must stay identical to it.
+   * enforceInterface.
    */
   String DESCRIPTOR = "com.heytap.accessory.plugin.discovery.IDiscoveryRequest";
 
@@ -50,7 +50,7 @@ public interface IDiscoveryRequest extends IInterface {
     public Stub() {
       // Registers this object as the local implementation, so asInterface in the same process
       // returns it directly instead of a proxy.
-      attachInterface(this, "com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
@@ -60,7 +60,7 @@ public interface IDiscoveryRequest extends IInterface {
     public static IDiscoveryRequest asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       return (iInterface != null && iInterface instanceof IDiscoveryRequest) ? (IDiscoveryRequest)iInterface : new Proxy(binder);
     }
     
@@ -92,8 +92,8 @@ public interface IDiscoveryRequest extends IInterface {
      * side reads it first.
      */
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // 1598968902 is the interface transaction, answered with the descriptor
-      if (code != 1598968902) {
+      // The interface transaction is answered with the descriptor
+      if (code != INTERFACE_TRANSACTION) {
         int result;
         RemoteMessenger remoteMessenger;
         switch (code) {
@@ -101,56 +101,56 @@ public interface IDiscoveryRequest extends IInterface {
             return super.onTransact(code, data, reply, flags);
           case 10:
             // A parcel whose token is not this descriptor is rejected before any argument is read.
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             boolean supported = isDiscoverySupported();
             reply.writeNoException();
             // The boolean travels as an int: 1 for true, 0 for false.
             reply.writeInt(supported ? 1 : 0);
             return true;
           case 9:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = stopDiscoveryWithAppId(data.readString(), data.readString());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 8:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = stopDiscovery(data.readString(), data.readString(), data.createStringArrayList());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 7:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = startDiscovery(data.readString(), data.readString(), data.createStringArrayList());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 6:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = resumeDiscovery(data.readString(), data.readString(), data.createStringArrayList());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 5:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = pauseDiscovery(data.readString(), data.readString(), data.createStringArrayList());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 4:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = unregisterDiscoveryRequestWithAppId(data.readString(), data.readString());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 3:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             result = unregisterDiscoveryRequest(data.readString(), data.readString(), data.createStringArrayList());
             reply.writeNoException();
             reply.writeInt(result);
             return true;
           case 2:
-            data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+            data.enforceInterface(DESCRIPTOR);
             // The list is rebuilt through RequestInfo.CREATOR, so the layout of each element must
             // match RequestInfo.writeToParcel.
             result = registerDiscoveryRequest(data.readString(), data.readString(), data.createTypedArrayList(RequestInfo.CREATOR));
@@ -161,7 +161,7 @@ public interface IDiscoveryRequest extends IInterface {
             // Code 1 leaves the switch and is handled after it.
             break;
         } 
-        data.enforceInterface("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+        data.enforceInterface(DESCRIPTOR);
         // A leading int says whether a RemoteMessenger follows. A 0 means null, and nothing more
         // is read for it.
         if (data.readInt() != 0) {
@@ -175,7 +175,7 @@ public interface IDiscoveryRequest extends IInterface {
         reply.writeNoException();
         return true;
       } 
-      reply.writeString("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
     
@@ -201,7 +201,7 @@ public interface IDiscoveryRequest extends IInterface {
       }
       
       public String getInterfaceDescriptor() {
-        return "com.heytap.accessory.plugin.discovery.IDiscoveryRequest";
+        return DESCRIPTOR;
       }
       
       public boolean isDiscoverySupported() throws RemoteException {
@@ -209,7 +209,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           // transact returns false when the remote side does not handle the code. Only then, and
           // only if a default is set, the call goes to that default instead of reading the reply.
           if (!this.remote.transact(10, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
@@ -232,7 +232,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           // A null list is written as a null marker, and createStringArrayList on the stub side
@@ -252,7 +252,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Writes 1 followed by the messenger's fields, or a single 0 for null, matching the flag
           // the stub reads.
           if (messenger != null) {
@@ -282,7 +282,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           // Each RequestInfo is written through its own writeToParcel, and the order of the list
@@ -302,7 +302,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           data.writeStringList(filterIds);
@@ -320,7 +320,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           data.writeStringList(filterIds);
@@ -338,7 +338,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           data.writeStringList(filterIds);
@@ -356,7 +356,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           if (!this.remote.transact(9, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)
@@ -373,7 +373,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           data.writeStringList(filterIds);
@@ -391,7 +391,7 @@ public interface IDiscoveryRequest extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.heytap.accessory.plugin.discovery.IDiscoveryRequest");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(packageName);
           data.writeString(appId);
           if (!this.remote.transact(4, data, reply, 0) && IDiscoveryRequest.Stub.getDefaultImpl() != null)

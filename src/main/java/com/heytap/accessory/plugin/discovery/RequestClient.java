@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Binds to the accessory service and forwards calls to it. Until onServiceConnected delivers a
- * binder, the int methods return 10001 and isDiscoverySupported returns false instead of throwing.
+ * binder, the int methods return ERROR_INVALID_SERVICE_PROXY and isDiscoverySupported returns
+ * false instead of throwing.
  */
 public class RequestClient implements IDiscoveryRequest {
   private ServiceConnection connection = new ServiceConnection() {
@@ -76,47 +77,47 @@ public class RequestClient implements IDiscoveryRequest {
     if (this.context == null)
       return false; 
     this.callback = callback;
-    Intent intent = new Intent("com.heytap.accessory.plugin.discovery.action.RQSERVICE");
+    Intent intent = new Intent(SdkConsts.INTENT_REQUEST_SERVICE);
     // The explicit package limits the intent to that one app's service.
-    intent.setPackage("com.heytap.accessory");
-    // Flag 1 is Context.BIND_AUTO_CREATE. The result only says whether binding started; the
-    // service itself arrives later in onServiceConnected.
-    return this.context.bindService(intent, this.connection, 1);
+    intent.setPackage(SdkConsts.PACKAGE_SCAN_MANAGER);
+    // The result only says whether binding started; the service itself arrives later in
+    // onServiceConnected.
+    return this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
   }
   
   public boolean isDiscoverySupported() throws RemoteException {
     return (this.service == null) ? false : this.service.isDiscoverySupported();
   }
   
-  // 10001 is returned while the service is not bound.
+  // ERROR_INVALID_SERVICE_PROXY is returned while the service is not bound.
   public int pauseDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
     if (this.service == null)
-      return 10001; 
+      return SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY; 
     ensureRegistered(packageName, appId);
     return this.service.pauseDiscovery(packageName, appId, filterIds);
   }
   
   public int registerDiscoveryRequest(String packageName, String appId, List<RequestInfo> requestInfos) throws RemoteException {
     if (this.service == null)
-      return 10001; 
+      return SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY; 
     ensureRegistered(packageName, appId);
     return this.service.registerDiscoveryRequest(packageName, appId, requestInfos);
   }
   
   public int resumeDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.resumeDiscovery(packageName, appId, filterIds);
+    return (this.service == null) ? SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY : this.service.resumeDiscovery(packageName, appId, filterIds);
   }
   
   public int startDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.startDiscovery(packageName, appId, filterIds);
+    return (this.service == null) ? SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY : this.service.startDiscovery(packageName, appId, filterIds);
   }
   
   public int stopDiscovery(String packageName, String appId, List<String> filterIds) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.stopDiscovery(packageName, appId, filterIds);
+    return (this.service == null) ? SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY : this.service.stopDiscovery(packageName, appId, filterIds);
   }
   
   public int stopDiscoveryWithAppId(String packageName, String appId) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.stopDiscoveryWithAppId(packageName, appId);
+    return (this.service == null) ? SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY : this.service.stopDiscoveryWithAppId(packageName, appId);
   }
   
   public synchronized void terminateService() {
@@ -127,10 +128,10 @@ public class RequestClient implements IDiscoveryRequest {
   }
   
   public int unregisterDiscoveryRequest(String packageName, String appId, List<String> filterIds) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.unregisterDiscoveryRequest(packageName, appId, filterIds);
+    return (this.service == null) ? SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY : this.service.unregisterDiscoveryRequest(packageName, appId, filterIds);
   }
   
   public int unregisterDiscoveryRequestWithAppId(String packageName, String appId) throws RemoteException {
-    return (this.service == null) ? 10001 : this.service.unregisterDiscoveryRequestWithAppId(packageName, appId);
+    return (this.service == null) ? SdkConsts.Result.ERROR_INVALID_SERVICE_PROXY : this.service.unregisterDiscoveryRequestWithAppId(packageName, appId);
   }
 }
