@@ -78,8 +78,7 @@ public class BackupRestorePlugin extends DiscoveryPlugin {
                     // substring(0, 2) below needs at least two characters.
                     if (serviceDataString.length() > 1) {
                         // The first two characters of the service data hold the negated RSSI threshold
-                        int bt = Integer.parseInt(serviceDataString.substring(0, 2));
-                        int bleSignalThreshold = bt * -1;
+                        int bleSignalThreshold = Integer.parseInt(serviceDataString.substring(0, 2)) * -1;
 
                         int rssi = scanResult.getRssi();
                         Log.d(TAG, "checkBleSignalThreshold rssi:" + rssi
@@ -255,8 +254,7 @@ public class BackupRestorePlugin extends DiscoveryPlugin {
             try {
                 Class<?> systemPropertiesClazz = Class.forName("android.os.SystemProperties");
                 Method method = systemPropertiesClazz.getMethod("get", new Class[]{String.class, String.class});
-                String s = (String) method.invoke(systemPropertiesClazz, new Object[]{key, "unknown"});
-                return s;
+                return (String) method.invoke(systemPropertiesClazz, new Object[]{key, "unknown"});
             } catch (Exception e) {
                 e.printStackTrace();
                 return def;

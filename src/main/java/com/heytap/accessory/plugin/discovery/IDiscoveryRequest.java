@@ -205,7 +205,6 @@ public interface IDiscoveryRequest extends IInterface {
       }
       
       public boolean isDiscoverySupported() throws RemoteException {
-        boolean bool;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -216,12 +215,7 @@ public interface IDiscoveryRequest extends IInterface {
             return IDiscoveryRequest.Stub.getDefaultImpl().isDiscoverySupported(); 
           // Rethrows an exception the remote side wrote into the reply, before the result is read.
           reply.readException();
-          if (reply.readInt() != 0) {
-            bool = true;
-          } else {
-            bool = false;
-          } 
-          return bool;
+          return reply.readInt() != 0;
         } finally {
           reply.recycle();
           data.recycle();

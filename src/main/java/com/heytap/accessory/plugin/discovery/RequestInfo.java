@@ -53,7 +53,7 @@ public class RequestInfo implements Parcelable {
    */
   public void readFromParcel(Parcel in) {
     this.filterId = in.readString();
-    this.scanFilter = (ScanFilter)in.readParcelable(ScanFilter.class.getClassLoader());
+    this.scanFilter = in.readParcelable(ScanFilter.class.getClassLoader());
     this.extraData = in.createByteArray();
   }
   
